@@ -1,0 +1,20 @@
+package com.zennolia.market;
+
+import android.view.View;
+
+/**
+ * Closes the detail page when the view is clicked.
+ */
+class DetailCloseListener implements View.OnClickListener {
+
+	final MDetailPageActivity activity;
+
+	DetailCloseListener(MDetailPageActivity paramMDetailPageActivity) {
+		activity = paramMDetailPageActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}
