@@ -26,7 +26,7 @@ import com.a.a.b.f.a_2;
 import com.zennolia.higamesmarket.R;
 import com.zennolia.market.MApplication;
 import com.zennolia.market.b.ApkListener;
-import com.zennolia.market.b.AppItem;
+import com.zennolia.market.data.AppItem;
 import com.zennolia.market.b.InstalledAppsMonitor;
 import com.zennolia.market.d.ListenerList;
 import com.zennolia.market.d.NetworkListener;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.a.a.b.g_2;
 import com.zennolia.higamesmarket.R;
-import com.zennolia.market.b.AppItem;
+import com.zennolia.market.data.AppItem;
 import com.zennolia.market.d.NetworkListener;
 
 /**

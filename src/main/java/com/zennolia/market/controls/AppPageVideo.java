@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.a.a.b.g_2;
 import com.zennolia.higamesmarket.R;
-import com.zennolia.market.b.AppItem;
+import com.zennolia.market.data.AppItem;
 import com.zennolia.market.d.NetworkListener;
 
 import java.util.Iterator;

@@ -1,0 +1,8 @@
+package com.zennolia.market.d;
+
+/**
+ * Hears from NetworkListener when the network is back.
+ */
+public interface PageListener {
+	void networkIsAvailable(NetworkListener networkListener);
+}
