@@ -3,7 +3,6 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -24,7 +23,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     PullToRefreshBase(Context c, AttributeSet a, T view, boolean start, boolean end) {
         super(c, a);
         setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER_HORIZONTAL);
         v = view;
         s = start;
         e = end;

@@ -2,7 +2,11 @@ package com.zennolia.market;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.zennolia.market.util.SettingsStore;
 
@@ -21,6 +25,22 @@ final class Market {
 		}
 		SettingsStore.getInstance().edit().put("server_url", server.url()).commit();
 		return server;
+	}
+
+	/** A finger drag of (dx, dy) from the middle of view, through the activity's window. */
+	static void drag(Activity activity, View view, int dx, int dy) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 6; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float f = step == 0 ? 0 : step / 5f > 1 ? 1 : step / 5f;
+			MotionEvent event = MotionEvent.obtain(time, time + step * 20, action, x + dx * f, y + dy * f, 0);
+			activity.getWindow().getDecorView().dispatchTouchEvent(event);
+			event.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds. */
