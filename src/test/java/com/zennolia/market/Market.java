@@ -3,12 +3,20 @@ package com.zennolia.market;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.zennolia.market.util.SettingsStore;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +33,19 @@ final class Market {
 		}
 		SettingsStore.getInstance().edit().put("server_url", server.url()).commit();
 		return server;
+	}
+
+	/** Installs a launchable package as the system would, broadcast included. */
+	static void install(String pkg) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		pm.addActivityIfNotPresent(main);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, filter);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A finger drag of (dx, dy) from the middle of view, through the activity's window. */
