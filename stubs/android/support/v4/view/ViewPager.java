@@ -9,84 +9,84 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
-    final int slop;
-    am a;
-    cl l;
-    Object[] p = {};
-    int cur;
-    float x0, y0;
-    boolean drag;
+    final int mTouchSlop;
+    am mAdapter;
+    cl mListener;
+    Object[] mPages = {};
+    int mCurrent;
+    float mDownX, mDownY;
+    boolean mDragging;
 
-    public ViewPager(Context c) {
-        this(c, null);
+    public ViewPager(Context context) {
+        this(context, null);
     }
 
-    public ViewPager(Context c, AttributeSet s) {
-        super(c, s);
-        slop = ViewConfiguration.get(c).getScaledTouchSlop();
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(am n) {
-        for (int i = 0; i < p.length; i++) a.a(this, i, p[i]);
+    public void setAdapter(am adapter) {
+        for (int i = 0; i < mPages.length; i++) mAdapter.a(this, i, mPages[i]);
         removeAllViews();
-        a = n;
-        p = new Object[n.a()];
-        for (int i = 0; i < p.length; i++) p[i] = n.a(this, i);
-        cur = 0;
-        show();
+        mAdapter = adapter;
+        mPages = new Object[adapter.a()];
+        for (int i = 0; i < mPages.length; i++) mPages[i] = adapter.a(this, i);
+        mCurrent = 0;
+        showCurrent();
     }
 
-    void show() {
+    void showCurrent() {
         for (int i = 0; i < getChildCount(); i++) {
-            View v = getChildAt(i);
-            v.setVisibility(p.length > 0 && a.a(v, p[cur]) ? VISIBLE : GONE);
+            View page = getChildAt(i);
+            page.setVisibility(mPages.length > 0 && mAdapter.a(page, mPages[mCurrent]) ? VISIBLE : GONE);
         }
     }
 
-    public void setOnPageChangeListener(cl l) {
-        this.l = l;
+    public void setOnPageChangeListener(cl listener) {
+        mListener = listener;
     }
 
     public int getCurrentItem() {
-        return cur;
+        return mCurrent;
     }
 
-    public void setCurrentItem(int i) {
-        i = Math.max(0, Math.min(i, p.length - 1));
-        if (i != cur) {
-            cur = i;
-            show();
-            if (l != null) l.a(i);
+    public void setCurrentItem(int item) {
+        item = Math.max(0, Math.min(item, mPages.length - 1));
+        if (item != mCurrent) {
+            mCurrent = item;
+            showCurrent();
+            if (mListener != null) mListener.a(item);
         }
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent e) {
-        return t(e);
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return track(event);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent e) {
-        t(e);
+    public boolean onTouchEvent(MotionEvent event) {
+        track(event);
         return true;
     }
 
-    boolean t(MotionEvent e) {
-        float dx = e.getX() - x0, dy = e.getY() - y0;
-        switch (e.getActionMasked()) {
+    boolean track(MotionEvent event) {
+        float dx = event.getX() - mDownX, dy = event.getY() - mDownY;
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                x0 = e.getX();
-                y0 = e.getY();
-                drag = false;
+                mDownX = event.getX();
+                mDownY = event.getY();
+                mDragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                drag |= Math.abs(dx) > slop && Math.abs(dx) > Math.abs(dy);
+                mDragging |= Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy);
                 break;
             case MotionEvent.ACTION_UP:
-                if (drag) setCurrentItem(cur + (dx < 0 ? 1 : -1));
+                if (mDragging) setCurrentItem(mCurrent + (dx < 0 ? 1 : -1));
             case MotionEvent.ACTION_CANCEL:
-                drag = false;
+                mDragging = false;
         }
-        return drag;
+        return mDragging;
     }
 }

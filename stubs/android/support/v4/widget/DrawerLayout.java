@@ -6,72 +6,73 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
     public static final int LOCK_MODE_UNLOCKED = 0, LOCK_MODE_LOCKED_CLOSED = 1;
-    int mode;
-    Drawable sh;
-    View open;
+    int mLockMode;
+    Drawable mShadow;
+    View mOpenDrawer;
 
-    public DrawerLayout(Context c) {
-        this(c, null);
+    public DrawerLayout(Context context) {
+        this(context, null);
     }
 
-    public DrawerLayout(Context c, AttributeSet s) {
-        super(c, s);
-    }
-
-    @Override
-    public void onViewAdded(View v) {
-        if ((((LayoutParams) v.getLayoutParams()).gravity & 7) == 3) v.setVisibility(GONE);
-    }
-
-    public void setDrawerShadow(int res, int gravity) {
-        sh = getContext().getDrawable(res);
-    }
-
-    public void setDrawerLockMode(int m) {
-        mode = m;
-        if (m == LOCK_MODE_LOCKED_CLOSED && open != null) i(open);
-    }
-
-    public void h(View d) {
-        if (mode == LOCK_MODE_LOCKED_CLOSED) return;
-        d.setVisibility(VISIBLE);
-        open = d;
-    }
-
-    public void i(View d) {
-        d.setVisibility(GONE);
-        open = null;
-    }
-
-    public boolean j(View d) {
-        return d.getVisibility() == VISIBLE;
+    public DrawerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
-    protected void dispatchDraw(Canvas c) {
-        super.dispatchDraw(c);
-        if (open == null || sh == null) return;
-        int w = Math.max(sh.getIntrinsicWidth(), 8), x = open.getLeft() > 0 ? open.getLeft() - w : open.getRight();
-        sh.setBounds(x, open.getTop(), x + w, open.getBottom());
-        sh.draw(c);
+    public void onViewAdded(View child) {
+        if ((((LayoutParams) child.getLayoutParams()).gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT) child.setVisibility(GONE);
+    }
+
+    public void setDrawerShadow(int drawableRes, int gravity) {
+        mShadow = getContext().getDrawable(drawableRes);
+    }
+
+    public void setDrawerLockMode(int lockMode) {
+        mLockMode = lockMode;
+        if (lockMode == LOCK_MODE_LOCKED_CLOSED && mOpenDrawer != null) i(mOpenDrawer);
+    }
+
+    public void h(View drawer) {
+        if (mLockMode == LOCK_MODE_LOCKED_CLOSED) return;
+        drawer.setVisibility(VISIBLE);
+        mOpenDrawer = drawer;
+    }
+
+    public void i(View drawer) {
+        drawer.setVisibility(GONE);
+        mOpenDrawer = null;
+    }
+
+    public boolean j(View drawer) {
+        return drawer.getVisibility() == VISIBLE;
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent e) {
-        Rect r = new Rect();
-        if (open != null && e.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            open.getHitRect(r);
-            if (!r.contains((int) e.getX(), (int) e.getY())) {
-                i(open);
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (mOpenDrawer == null || mShadow == null) return;
+        int width = Math.max(mShadow.getIntrinsicWidth(), 8), x = mOpenDrawer.getLeft() > 0 ? mOpenDrawer.getLeft() - width : mOpenDrawer.getRight();
+        mShadow.setBounds(x, mOpenDrawer.getTop(), x + width, mOpenDrawer.getBottom());
+        mShadow.draw(canvas);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        Rect hit = new Rect();
+        if (mOpenDrawer != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mOpenDrawer.getHitRect(hit);
+            if (!hit.contains((int) event.getX(), (int) event.getY())) {
+                i(mOpenDrawer);
                 return true;
             }
         }
-        return super.dispatchTouchEvent(e);
+        return super.dispatchTouchEvent(event);
     }
 }

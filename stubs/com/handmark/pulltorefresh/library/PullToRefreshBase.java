@@ -11,86 +11,86 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
-    final T v;
-    final View top, bot;
-    final boolean s, e;
-    final int slop;
-    k l;
-    boolean busy;
-    float y0;
-    int dir;
+    final T mView;
+    final View mTopIndicator, mBottomIndicator;
+    final boolean mPullsFromStart, mPullsFromEnd;
+    final int mTouchSlop;
+    k mListener;
+    boolean mRefreshing;
+    float mDownY;
+    int mDirection;
 
-    PullToRefreshBase(Context c, AttributeSet a, T view, boolean start, boolean end) {
-        super(c, a);
+    PullToRefreshBase(Context context, AttributeSet attrs, T view, boolean start, boolean end) {
+        super(context, attrs);
         setOrientation(VERTICAL);
-        v = view;
-        s = start;
-        e = end;
-        slop = ViewConfiguration.get(c).getScaledTouchSlop();
-        top = new ProgressBar(c);
-        bot = new ProgressBar(c);
-        addView(top, -2, -2);
-        addView(v, new LayoutParams(-1, 0, 1));
-        addView(bot, -2, -2);
+        mView = view;
+        mPullsFromStart = start;
+        mPullsFromEnd = end;
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        mTopIndicator = new ProgressBar(context);
+        mBottomIndicator = new ProgressBar(context);
+        addView(mTopIndicator, -2, -2);
+        addView(mView, new LayoutParams(-1, 0, 1));
+        addView(mBottomIndicator, -2, -2);
         onRefreshComplete();
     }
 
     public T getRefreshableView() {
-        return v;
+        return mView;
     }
 
-    public void setOnRefreshListener(k l) {
-        this.l = l;
+    public void setOnRefreshListener(k listener) {
+        mListener = listener;
     }
 
     public void onRefreshComplete() {
-        busy = false;
-        top.setVisibility(GONE);
-        bot.setVisibility(GONE);
+        mRefreshing = false;
+        mTopIndicator.setVisibility(GONE);
+        mBottomIndicator.setVisibility(GONE);
     }
 
     public boolean isRefreshing() {
-        return busy;
+        return mRefreshing;
     }
 
-    boolean at(int d) {
-        return !(v instanceof AbsListView ? ((AbsListView) v).canScrollList(d) : v.canScrollVertically(d));
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent m) {
-        return t(m);
+    boolean atEnd(int direction) {
+        return !(mView instanceof AbsListView ? ((AbsListView) mView).canScrollList(direction) : mView.canScrollVertically(direction));
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent m) {
-        t(m);
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return track(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        track(event);
         return true;
     }
 
-    boolean t(MotionEvent m) {
-        float d = m.getY() - y0;
-        switch (m.getActionMasked()) {
+    boolean track(MotionEvent event) {
+        float distance = event.getY() - mDownY;
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                y0 = m.getY();
-                dir = 0;
+                mDownY = event.getY();
+                mDirection = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (dir == 0 && !busy) {
-                    if (s && d > slop && at(-1)) dir = 1;
-                    if (e && d < -slop && at(1)) dir = -1;
+                if (mDirection == 0 && !mRefreshing) {
+                    if (mPullsFromStart && distance > mTouchSlop && atEnd(-1)) mDirection = 1;
+                    if (mPullsFromEnd && distance < -mTouchSlop && atEnd(1)) mDirection = -1;
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (dir != 0 && d * dir > 3 * slop && l != null) {
-                    busy = true;
-                    (dir > 0 ? top : bot).setVisibility(VISIBLE);
-                    if (dir > 0) l.onPullDownToRefresh(this);
-                    else l.onPullUpToRefresh(this);
+                if (mDirection != 0 && distance * mDirection > 3 * mTouchSlop && mListener != null) {
+                    mRefreshing = true;
+                    (mDirection > 0 ? mTopIndicator : mBottomIndicator).setVisibility(VISIBLE);
+                    if (mDirection > 0) mListener.onPullDownToRefresh(this);
+                    else mListener.onPullUpToRefresh(this);
                 }
             case MotionEvent.ACTION_CANCEL:
-                dir = 0;
+                mDirection = 0;
         }
-        return dir != 0;
+        return mDirection != 0;
     }
 }

@@ -7,17 +7,17 @@ import android.view.View;
 import android.widget.GridView;
 
 public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
-    public PullToRefreshGridView(Context c) {
-        this(c, null);
+    public PullToRefreshGridView(Context context) {
+        this(context, null);
     }
 
-    public PullToRefreshGridView(Context c, AttributeSet a) {
-        super(c, a, new GridView(c, a), false, true);
-        v.setId(NO_ID);
+    public PullToRefreshGridView(Context context, AttributeSet attrs) {
+        super(context, attrs, new GridView(context, attrs), false, true);
+        mView.setId(NO_ID);
     }
 
-    public void setEmptyView(View ev) {
-        v.setEmptyView(ev);
-        addView(ev, 2, new LayoutParams(-1, 0, 1));
+    public void setEmptyView(View emptyView) {
+        mView.setEmptyView(emptyView);
+        addView(emptyView, 2, new LayoutParams(-1, 0, 1));
     }
 }

@@ -8,20 +8,20 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
-    boolean ok;
+    boolean mConstructed;
 
-    public PullToRefreshScrollView(Context c) {
-        this(c, null);
+    public PullToRefreshScrollView(Context context) {
+        this(context, null);
     }
 
-    public PullToRefreshScrollView(Context c, AttributeSet a) {
-        super(c, a, new ScrollView(c), true, true);
-        ok = true;
+    public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs, new ScrollView(context), true, true);
+        mConstructed = true;
     }
 
     @Override
-    public void addView(View c, int i, ViewGroup.LayoutParams p) {
-        if (ok) v.addView(c, i, p);
-        else super.addView(c, i, p);
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (mConstructed) mView.addView(child, index, params);
+        else super.addView(child, index, params);
     }
 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,9 +81,9 @@ public class MainActivityTest {
 
 	@Test
 	public void startLoadsPageZeroAndPullsAddPagesUntilTheEnd() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "android-7");
 		start(null);
-		assertEquals(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID),
-				com.mobileapptracker.g.a().id);
+		Market.waitFor(() -> "android-7".equals(com.mobileapptracker.g.a().id));
 		assertEquals(6, activity.itemCount);
 		assertEquals("Star Hopper", ((AppItem) activity.adapter.getItem(0)).title);
 		assertEquals("12 new games today|", mainTexts());
@@ -100,11 +101,13 @@ public class MainActivityTest {
 		assertEquals(1, AppListHolder.getPage());
 		assertEquals(12, activity.itemCount);
 
-		// The navigation bar checks again: the spinner turns until the answer.
+		// The navigation bar checks again: the spinner turns until the answer, which has no new app.
 		activity.findViewById(R.id.navigationbar).performClick();
 		View spinner = activity.findViewById(R.id.refreshing_icon);
 		assertEquals(View.VISIBLE, spinner.getVisibility());
 		Market.waitFor(() -> spinner.getVisibility() == View.GONE);
+		assertTrue(mainTexts().contains(activity.getString(R.string.no_update_ten))
+				|| mainTexts().contains(activity.getString(R.string.no_update_eight)));
 	}
 
 	@Test
