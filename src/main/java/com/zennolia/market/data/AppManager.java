@@ -47,6 +47,11 @@ public class AppManager {
 		mCallbacks.remove(callback);
 	}
 
+	/** A copy, so that a callback may remove itself. */
+	private StatusCallback[] callbacks() {
+		return mCallbacks.toArray(new StatusCallback[0]);
+	}
+
 	public boolean isRunning(int task) {
 		return (mTasks & task) != 0;
 	}
@@ -61,7 +66,7 @@ public class AppManager {
 			return;
 		}
 		mTasks |= TASK_CHECK;
-		for (StatusCallback callback : new ArrayList<StatusCallback>(mCallbacks)) {
+		for (StatusCallback callback : callbacks()) {
 			callback.onCheckStarted();
 		}
 		final int since = SettingsStore.getInstance().getInt("last_check");
@@ -82,11 +87,11 @@ public class AppManager {
 						if (result != null) {
 							SettingsStore.getInstance().edit().put("last_check", result.optInt("time")).commit();
 							int[] numbers = { result.optInt("free"), result.optInt("paid") };
-							for (StatusCallback callback : new ArrayList<StatusCallback>(mCallbacks)) {
+							for (StatusCallback callback : callbacks()) {
 								callback.onCheckUpdated(numbers[0] + numbers[1] > 0 ? numbers : null);
 							}
 						}
-						for (StatusCallback callback : new ArrayList<StatusCallback>(mCallbacks)) {
+						for (StatusCallback callback : callbacks()) {
 							callback.onCheckCompleted(result != null ? RESULT_OK : RESULT_NETWORK_ERROR);
 						}
 					}
@@ -132,13 +137,13 @@ public class AppManager {
 	/** Stores the new category; the callbacks hear of it once the caller has gone on. */
 	public void switchCategory(final int category) {
 		SettingsStore.getInstance().edit().put("category", category).commit();
-		for (StatusCallback callback : new ArrayList<StatusCallback>(mCallbacks)) {
+		for (StatusCallback callback : callbacks()) {
 			callback.onSwitchStarted(category);
 		}
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				for (StatusCallback callback : new ArrayList<StatusCallback>(mCallbacks)) {
+				for (StatusCallback callback : callbacks()) {
 					callback.onSwitchCompleted(RESULT_OK);
 				}
 			}
