@@ -22,7 +22,6 @@ public class AppManager {
 	public static final int RESULT_OK = 0;
 	public static final int RESULT_NETWORK_ERROR = 2;
 	public static final int RESULT_EMPTY = 3;
-	static final int TASK_LOAD = 1;
 	static final int TASK_CHECK = 4;
 
 	private static AppManager sInstance;
@@ -104,7 +103,6 @@ public class AppManager {
 	public void loadApps(final StatusCallback caller, int page, int mode) {
 		final int requestId = ++mRequestId;
 		final LoadRequest request = new LoadRequest(getCategory(), page, mode);
-		mTasks |= TASK_LOAD;
 		caller.onLoadStarted(requestId, request);
 		new Thread(new Runnable() {
 			@Override
@@ -124,7 +122,6 @@ public class AppManager {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						mTasks &= ~TASK_LOAD;
 						int code = result == null ? RESULT_NETWORK_ERROR
 								: result.length == 0 ? RESULT_EMPTY : RESULT_OK;
 						caller.onLoadCompleted(requestId, code, request, result);
