@@ -36,6 +36,7 @@ public class DetailPagerAdapter extends am {
 
 	@Override
 	public void a(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override

@@ -80,6 +80,10 @@ public class DetailPageTest {
 		assertEquals("Star Hopper", title());
 		Market.drag(detail, page(), 0, 150);
 		assertEquals("Star Hopper", title());
+		// a page that the pager drops leaves it
+		ViewGroup pager = detail.findViewById(R.id.detail_pager);
+		new DetailPagerAdapter(detail).a(pager, 1, pager.getChildAt(1));
+		assertEquals(1, pager.getChildCount());
 	}
 
 	@Test
