@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zennolia.higamesmarket.R;
 import com.zennolia.market.constant.AppListHolder;
 import com.zennolia.market.data.AppItem;
@@ -45,7 +45,7 @@ class AppGridAdapter extends BaseAdapter {
 				: View.inflate(context, R.layout.app_grid_item, null);
 		AppItem item = (AppItem) getItem(position);
 		((TextView) cell.findViewById(R.id.title)).setText(item.title);
-		g_2.a().a(item.iconUrl, (ImageView) cell.findViewById(R.id.icon));
+		ImageLoader.getInstance().displayImage(item.iconUrl, (ImageView) cell.findViewById(R.id.icon));
 		return cell;
 	}
 }

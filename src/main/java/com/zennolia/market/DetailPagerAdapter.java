@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zennolia.higamesmarket.R;
 import com.zennolia.market.constant.AppListHolder;
 import com.zennolia.market.data.AppItem;
@@ -113,7 +113,7 @@ public class DetailPagerAdapter extends am {
 			}
 		});
 
-		g_2.a().a(activity.screenshots[position * 2],  imageView);
+		ImageLoader.getInstance().displayImage(activity.screenshots[position * 2], imageView);
 		final ImageView playNormal = (ImageView) scrollView
 				.findViewById(R.id.viewpager_palynormal);
 		if (activity.video == null || position != 0) {
@@ -124,13 +124,13 @@ public class DetailPagerAdapter extends am {
 		// The second view is only filled when the pair's second index exists, which keeps the last
 		// page of an odd count in range.
 		if ((position * 2 + 1 < activity.screenshots.length)) {
-			g_2.a().a(activity.screenshots[position * 2 + 1],  imageView2);
+			ImageLoader.getInstance().displayImage(activity.screenshots[position * 2 + 1], imageView2);
 		}
 		// With an odd count, every page after 0 requests indices shifted back by one. With 5
 		// screenshots, page 1 ends on 1 and 2, and page 2 on 3 and 4.
 		if (activity.screenshots.length % 2 == 1 && position != 0) {
-			g_2.a().a(activity.screenshots[position * 2 - 1],  imageView);
-			g_2.a().a(activity.screenshots[position * 2], imageView2);
+			ImageLoader.getInstance().displayImage(activity.screenshots[position * 2 - 1], imageView);
+			ImageLoader.getInstance().displayImage(activity.screenshots[position * 2], imageView2);
 		}
 		container.addView(scrollView);
 		return scrollView;

@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zennolia.higamesmarket.R;
 import com.zennolia.market.MApplication;
 import com.zennolia.market.b.ApkListener;
@@ -32,7 +32,7 @@ import com.zennolia.market.d.ListenerList;
 import com.zennolia.market.d.NetworkListener;
 import com.zennolia.market.d.PageListener;
 
-public class AppPage extends LinearLayout implements View.OnClickListener, a_2, ApkListener, PageListener {
+public class AppPage extends LinearLayout implements View.OnClickListener, ImageLoadingListener, ApkListener, PageListener {
     /**
      * Ratio between image width and height. For a 1040 px wide image the horizontal height is 1040
      * / 1.7778 = 584 and the vertical height is 1040 * 1.7778 = 1848, both truncated.
@@ -233,7 +233,7 @@ public class AppPage extends LinearLayout implements View.OnClickListener, a_2, 
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, b_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zennolia.higamesmarket.R;
 import com.zennolia.market.data.AppItem;
 import com.zennolia.market.d.NetworkListener;
@@ -39,12 +39,12 @@ public class AppPageImage extends AppPage {
         mDst.left = 0;
         mDst.right = sImageWidth;
 
-        g_2 loader = g_2.a();
+        ImageLoader loader = ImageLoader.getInstance();
         // One slot per screenshot URL. A slot stays null until its bitmap arrives in
         // onLoadingComplete.
         mScreenshotImage = new Bitmap[item.screenshots.length];
         for (int i = 0; i < item.screenshots.length; i++) {
-            loader.a(item.screenshots[i], this);
+            loader.loadImage(item.screenshots[i], this);
         }
     }
 
@@ -96,11 +96,11 @@ public class AppPageImage extends AppPage {
 
     @Override
     public void networkIsAvailable(NetworkListener networkListener) {
-        g_2 loader = g_2.a();
+        ImageLoader loader = ImageLoader.getInstance();
         // Requests only the screenshots that have not arrived yet.
         for (int i = 0; i < mScreenshotImage.length; i++) {
             if (mScreenshotImage[i] == null) {
-                loader.a(mAppItem.screenshots[i], this);
+                loader.loadImage(mAppItem.screenshots[i], this);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zennolia.higamesmarket.R;
 import com.zennolia.market.data.AppItem;
 import com.zennolia.market.d.NetworkListener;
@@ -36,16 +36,14 @@ public class AppPageVideo extends AppPage {
         findViewById(R.id.video_cover).setOnClickListener(this);
         findViewById(R.id.play_fullscreen).setOnClickListener(this);
 
-        g_2 loader = g_2.a();
-        loader.a(item.coverUrl, this);
+        ImageLoader.getInstance().loadImage(item.coverUrl, this);
     }
 
     @Override
     public void networkIsAvailable(NetworkListener networkListener) {
         // Retries the cover only while no image is shown.
         if (mVideoImage.getDrawable() == null) {
-            g_2 loader = g_2.a();
-            loader.a(mAppItem.coverUrl, this);
+            ImageLoader.getInstance().loadImage(mAppItem.coverUrl, this);
         }
     }
 
