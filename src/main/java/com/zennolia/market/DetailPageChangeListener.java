@@ -1,11 +1,11 @@
 package com.zennolia.market;
 
-import android.support.v4.view.cl;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 
 import com.zennolia.higamesmarket.R;
 
-class DetailPageChangeListener implements cl {
+class DetailPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final MDetailPageActivity activity;
 
@@ -14,19 +14,19 @@ class DetailPageChangeListener implements cl {
 	}
 
 	@Override
-	public void b(int paramInt) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public void a(int paramInt1, float paramFloat,int paramInt2) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	// Moves the selected page indicator
 	@Override
-	public void a(int paramInt) {
-		Log.e("MDetailPageActivity",String.valueOf(paramInt));
-		// paramInt must be a valid index into indicators. The old indicator is reset before
+	public void onPageSelected(int position) {
+		Log.e("MDetailPageActivity",String.valueOf(position));
+		// position must be a valid index into indicators. The old indicator is reset before
 		// currentIndicator moves, so only one stays selected.
 		activity.indicators[activity.currentIndicator].setBackgroundResource(R.drawable.page_indicator);
-		activity.currentIndicator = paramInt;
-		activity.indicators[paramInt].setBackgroundResource(R.drawable.page_indicator_selected);
+		activity.currentIndicator = position;
+		activity.indicators[position].setBackgroundResource(R.drawable.page_indicator_selected);
 	}
 }

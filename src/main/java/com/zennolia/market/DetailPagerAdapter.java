@@ -1,6 +1,6 @@
 package com.zennolia.market;
 
-import android.support.v4.view.am;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.zennolia.higamesmarket.R;
 import com.zennolia.market.constant.AppListHolder;
 import com.zennolia.market.data.AppItem;
 
-public class DetailPagerAdapter extends am {
+public class DetailPagerAdapter extends PagerAdapter {
 
 	final MDetailPageActivity activity;
 
@@ -24,23 +24,23 @@ public class DetailPagerAdapter extends am {
 
 	// Two screenshots per page
 	@Override
-	public int a() {
+	public int getCount() {
 		// The count rounds up: 5 screenshots give 3 pages, and 4 give 2.
 		return (activity.screenshots.length + 1) / 2;
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
 	@Override
-	public Object a(ViewGroup container, final int position) {
+	public Object instantiateItem(ViewGroup container, final int position) {
 		PullToRefreshScrollView scrollView = (PullToRefreshScrollView) LayoutInflater.from(activity).inflate(R.layout.detailpage_viewpager, null);
 		scrollView.setOnRefreshListener(new com.handmark.pulltorefresh.library.k() {
 

@@ -524,10 +524,10 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 	}
 
 	private void toggleDrawer() {
-		if (drawerLayout.j(drawerContainer)) {
-			drawerLayout.i(drawerContainer);
+		if (drawerLayout.isDrawerOpen(drawerContainer)) {
+			drawerLayout.closeDrawer(drawerContainer);
 		} else {
-			drawerLayout.h(drawerContainer);
+			drawerLayout.openDrawer(drawerContainer);
 		}
 	}
 
@@ -535,7 +535,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 
 		@Override
 		public void onClick(View v) {
-			drawerLayout.i(drawerContainer);
+			drawerLayout.closeDrawer(drawerContainer);
 
 			switch (v.getId()) {
 			case R.id.drawer_item_rating:

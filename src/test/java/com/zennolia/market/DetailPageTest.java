@@ -71,6 +71,7 @@ public class DetailPageTest {
 		assertEquals(2, detail.indicators.length);
 		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.detail_pager)).getChildCount());
 		Market.drag(detail, detail.findViewById(R.id.detail_pager), -150, 0);
+		Market.settle(detail);
 		assertEquals(1, detail.currentIndicator);
 
 		Market.drag(detail, page(), 0, -150);
@@ -82,7 +83,7 @@ public class DetailPageTest {
 		assertEquals("Star Hopper", title());
 		// a page that the pager drops leaves it
 		ViewGroup pager = detail.findViewById(R.id.detail_pager);
-		new DetailPagerAdapter(detail).a(pager, 1, pager.getChildAt(1));
+		new DetailPagerAdapter(detail).destroyItem(pager, 1, pager.getChildAt(1));
 		assertEquals(1, pager.getChildCount());
 	}
 

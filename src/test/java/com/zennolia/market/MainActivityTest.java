@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public class MainActivityTest {
 
 	private void click(int id) {
 		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Market.settle(activity);
 	}
 
 	/** The texts of the views on the main frame: the grid's column, the tips. */
@@ -147,16 +148,16 @@ public class MainActivityTest {
 		SettingsStore.getInstance().edit().put("is_first", true).commit();
 		start(null);
 		View drawer = activity.findViewById(R.id.drawer);
-		click(R.id.drawer_menu);
-		assertFalse(activity.drawerLayout.j(drawer));
+		assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.drawerLayout.getDrawerLockMode(drawer));
 		click(R.id.main_tip_ok);
 		assertNull(activity.findViewById(R.id.main_tip_first));
 		assertFalse(SettingsStore.getInstance().getBoolean("is_first"));
+		assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, activity.drawerLayout.getDrawerLockMode(drawer));
 		click(R.id.drawer_menu);
-		assertTrue(activity.drawerLayout.j(drawer));
+		assertTrue(activity.drawerLayout.isDrawerOpen(drawer));
 
 		click(R.id.drawer_item_rating);
-		assertFalse(activity.drawerLayout.j(drawer));
+		assertFalse(activity.drawerLayout.isDrawerOpen(drawer));
 		assertEquals("market://details?id=com.zennolia.higamesmarket",
 				shadowOf(activity).getNextStartedActivity().getDataString());
 		click(R.id.drawer_item_feedback);

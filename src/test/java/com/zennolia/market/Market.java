@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +20,7 @@ import com.zennolia.market.util.SettingsStore;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import marketserver.MarketServer;
@@ -62,6 +65,16 @@ final class Market {
 			event.recycle();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Half a second of frames drawn, as a screen would, so that the drawer and the pager settle. */
+	static void settle(Activity activity) {
+		View screen = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 30; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			screen.draw(canvas);
+		}
 	}
 
 	/** Runs the main looper until the condition holds. */
