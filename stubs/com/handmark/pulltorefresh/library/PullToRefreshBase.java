@@ -15,7 +15,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     final View mTopIndicator, mBottomIndicator;
     final boolean mPullsFromStart, mPullsFromEnd;
     final int mTouchSlop;
-    k mListener;
+    OnRefreshListener2 mListener;
     boolean mRefreshing;
     float mDownY;
     int mDirection;
@@ -35,11 +35,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshComplete();
     }
 
+    /** Told of a pull from the start (down) or from the end (up). */
+    public interface OnRefreshListener2 {
+        void onPullDownToRefresh(PullToRefreshBase refreshView);
+
+        void onPullUpToRefresh(PullToRefreshBase refreshView);
+    }
+
     public T getRefreshableView() {
         return mView;
     }
 
-    public void setOnRefreshListener(k listener) {
+    public void setOnRefreshListener(OnRefreshListener2 listener) {
         mListener = listener;
     }
 

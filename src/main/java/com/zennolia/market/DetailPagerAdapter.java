@@ -42,7 +42,7 @@ public class DetailPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
 		PullToRefreshScrollView scrollView = (PullToRefreshScrollView) LayoutInflater.from(activity).inflate(R.layout.detailpage_viewpager, null);
-		scrollView.setOnRefreshListener(new com.handmark.pulltorefresh.library.k() {
+		scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
 			@Override
 			public void onPullDownToRefresh(

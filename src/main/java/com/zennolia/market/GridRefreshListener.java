@@ -1,12 +1,11 @@
 package com.zennolia.market;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.k;
 
 /**
  * Pulling the grid up at its end loads the next page.
  */
-class GridRefreshListener implements k {
+class GridRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final MainActivity activity;
 
