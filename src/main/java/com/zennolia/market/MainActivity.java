@@ -24,7 +24,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.mobileapptracker.MobileAppTracker;
 import com.zennolia.higamesmarket.R;
 import com.zennolia.market.constant.AppListHolder;
 import com.zennolia.market.constant.ConstantsHelper;
@@ -133,16 +137,16 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 
 			@Override
 			public void run() {
-				com.mobileapptracker.g tracker = com.mobileapptracker.g.a();
+				MobileAppTracker tracker = MobileAppTracker.getInstance();
 				
 				// Report the advertising id, falling back to the Android id
 				try {
-					com.google.android.gms.ads.a.b_2 adInfo = com.google.android.gms.ads.a.a_2
-							.b(getApplicationContext());
-					tracker.a(adInfo.a(), adInfo.b());
-				} catch (IOException | com.google.android.gms.common.e
-						| com.google.android.gms.common.f |NullPointerException e) {
-					tracker.a(Settings.Secure.getString(getContentResolver(),
+					AdvertisingIdClient.Info adInfo = AdvertisingIdClient
+							.getAdvertisingIdInfo(getApplicationContext());
+					tracker.setGoogleAdvertisingId(adInfo.getId(), adInfo.isLimitAdTrackingEnabled());
+				} catch (IOException | GooglePlayServicesNotAvailableException
+						| GooglePlayServicesRepairableException |NullPointerException e) {
+					tracker.setAndroidId(Settings.Secure.getString(getContentResolver(),
 							Settings.Secure.ANDROID_ID));
 				}
 				
@@ -243,9 +247,9 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 
-		com.mobileapptracker.g tracker = com.mobileapptracker.g.a();
-		tracker.a(this);
-		tracker.c();
+		MobileAppTracker tracker = MobileAppTracker.getInstance();
+		tracker.setReferralSources(this);
+		tracker.measureSession();
 		
 		if (playDialog != null) {
 			playDialog.onResume();

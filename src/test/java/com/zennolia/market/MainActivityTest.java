@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mobileapptracker.MobileAppTracker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zennolia.higamesmarket.R;
 import com.zennolia.market.constant.AppListHolder;
@@ -84,7 +85,7 @@ public class MainActivityTest {
 	public void startLoadsPageZeroAndPullsAddPagesUntilTheEnd() throws Exception {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "android-7");
 		start(null);
-		Market.waitFor(() -> "android-7".equals(com.mobileapptracker.g.a().id));
+		Market.waitFor(() -> "android-7".equals(MobileAppTracker.getInstance().id));
 		assertEquals(6, activity.itemCount);
 		assertEquals("Star Hopper", ((AppItem) activity.adapter.getItem(0)).title);
 		assertEquals("12 new games today|", mainTexts());

@@ -1,5 +1,5 @@
 // Plain stand-in: the ad service is not available on this device.
 package com.google.android.gms.common;
 
-public class e extends Exception {
+public class GooglePlayServicesNotAvailableException extends Exception {
 }

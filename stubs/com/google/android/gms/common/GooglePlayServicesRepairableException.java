@@ -1,5 +1,5 @@
 // Plain stand-in: the ad service failed and may be repaired.
 package com.google.android.gms.common;
 
-public class f extends Exception {
+public class GooglePlayServicesRepairableException extends Exception {
 }

@@ -4,28 +4,28 @@ package com.mobileapptracker;
 import android.app.Activity;
 import android.util.Log;
 
-public class g {
-    private static final g INSTANCE = new g();
+public class MobileAppTracker {
+    private static final MobileAppTracker INSTANCE = new MobileAppTracker();
 
     /** The last advertising or Android id reported. */
     public volatile String id;
 
-    public static g a() {
+    public static MobileAppTracker getInstance() {
         return INSTANCE;
     }
 
-    public void a(String advertisingId, boolean limitAdTracking) {
+    public void setGoogleAdvertisingId(String advertisingId, boolean limitAdTracking) {
         id = advertisingId;
     }
 
-    public void a(String androidId) {
+    public void setAndroidId(String androidId) {
         id = androidId;
     }
 
-    public void a(Activity activity) {
+    public void setReferralSources(Activity activity) {
     }
 
-    public void c() {
+    public void measureSession() {
         Log.d("tracker", "session " + id);
     }
 }
