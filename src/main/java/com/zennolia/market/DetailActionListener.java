@@ -10,8 +10,8 @@ class DetailActionListener implements View.OnClickListener {
 	
 	final MDetailPageActivity activity;
 
-	DetailActionListener(MDetailPageActivity paramMDetailPageActivity) {
-		this.activity = paramMDetailPageActivity;
+	DetailActionListener(MDetailPageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class DetailCloseListener implements View.OnClickListener {
 
 	final MDetailPageActivity activity;
 
-	DetailCloseListener(MDetailPageActivity paramMDetailPageActivity) {
-		activity = paramMDetailPageActivity;
+	DetailCloseListener(MDetailPageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

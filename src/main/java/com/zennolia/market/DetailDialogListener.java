@@ -6,12 +6,12 @@ class DetailDialogListener implements AppPlayDialog.Listener {
 	
 	final MDetailPageActivity activity;
 	
-	DetailDialogListener(MDetailPageActivity paramMDetailPageActivity) {
-		this.activity = paramMDetailPageActivity;
+	DetailDialogListener(MDetailPageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClose(AppPlayDialog paramAppPlayDialog) {
+	public void onClose(AppPlayDialog dialog) {
 		// Drops the activity's reference once the play dialog reports that it closed.
 		activity.playDialog = null;
 	}

@@ -9,8 +9,8 @@ class DetailFinishListener implements View.OnClickListener {
 	
 	final MDetailPageActivity activity;
 	
-	DetailFinishListener(MDetailPageActivity paramMDetailPageActivity) {
-		this.activity = paramMDetailPageActivity;
+	DetailFinishListener(MDetailPageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -301,16 +301,16 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 	private void updateCategoryTitle() {
 		Resources resources = getResources();
 
-		int caty = AppManager.getInstance().getCategory();
+		int category = AppManager.getInstance().getCategory();
 		String title;
 		// Category 0 shows the app name. Any other category fills its name into
 		// category_switch_format.
-		if (caty == 0) {
+		if (category == 0) {
 			title = resources.getString(R.string.app_name);
 		} else {
 			title = String.format(
 					resources.getString(R.string.category_switch_format),
-					resources.getString(CategoryNames.getNameRes(caty)));
+					resources.getString(CategoryNames.getNameRes(category)));
 		}
 
 		categoryTitle.setText(title);
@@ -543,7 +543,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 
 			switch (v.getId()) {
 			case R.id.drawer_item_rating:
-				com.zennolia.market.MApplication.getInstance().rateApp(MainActivity.this,
+				MApplication.getInstance().rateApp(MainActivity.this,
 						getPackageName());
 				break;
 			case R.id.drawer_item_feedback:
@@ -551,7 +551,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 				String addr = res.getString(R.string.feedback_to);
 				String subject = res.getString(R.string.feedback_subject);
 				String text = res.getString(R.string.feedback_text);
-				com.zennolia.market.MApplication.getInstance().sendFeedback(MainActivity.this,
+				MApplication.getInstance().sendFeedback(MainActivity.this,
 						addr, subject, text);
 				break;
 			case R.id.drawer_item_about:
@@ -561,7 +561,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 
 				String title = String.format(getResources().getString(
 						R.string.about_dialog_title),
-						com.zennolia.market.MApplication.getVersionName());
+						MApplication.getVersionName());
 				if (MApplication.TEST) {
 					title += "\nTEST mode";
 				}
@@ -635,7 +635,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 			toggleDrawer();
 			break;
 		case R.id.apps_manager:
-			com.zennolia.market.MApplication.getInstance().openAppsManager(this);
+			MApplication.getInstance().openAppsManager(this);
 			break;
 		case R.id.navigationbar:
 			// Tapping the navigation bar triggers the same refresh as the first resume.

@@ -140,11 +140,11 @@ public class AppPage extends LinearLayout implements View.OnClickListener, Image
 
         NetworkListener.getInstance().register(this);
 
-        InstalledAppsMonitor m = InstalledAppsMonitor.getInstance();
-        m.register(this);
+        InstalledAppsMonitor monitor = InstalledAppsMonitor.getInstance();
+        monitor.register(this);
 
         // mAppItem and mAction are both set by now, which setIsInstalled relies on.
-        setIsInstalled(m.isInstalled(item.packageName));
+        setIsInstalled(monitor.isInstalled(item.packageName));
     }
 
     public void shutdown() {
@@ -228,22 +228,22 @@ public class AppPage extends LinearLayout implements View.OnClickListener, Image
      * onLoadingComplete.
      */
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 
@@ -258,17 +258,17 @@ public class AppPage extends LinearLayout implements View.OnClickListener, Image
     }
 
     @Override
-    public void onApkAdded(InstalledAppsMonitor monitor, String pn) {
+    public void onApkAdded(InstalledAppsMonitor monitor, String packageName) {
         // The state guard skips rebuilding a button that already shows open.
-        if (pn.equals(mAppItem.packageName) && !mIsInstalled) {
+        if (packageName.equals(mAppItem.packageName) && !mIsInstalled) {
             setIsInstalled(true);
         }
     }
 
     @Override
-    public void onApkRemoved(InstalledAppsMonitor monitor, String pn) {
+    public void onApkRemoved(InstalledAppsMonitor monitor, String packageName) {
         // The state guard skips rebuilding a button that already shows install.
-        if (pn.equals(mAppItem.packageName) && mIsInstalled) {
+        if (packageName.equals(mAppItem.packageName) && mIsInstalled) {
             setIsInstalled(false);
         }
     }

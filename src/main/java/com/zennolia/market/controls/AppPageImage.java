@@ -106,10 +106,10 @@ public class AppPageImage extends AppPage {
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         for (int i = 0; i < mAppItem.screenshots.length; i++) {
             // A URL matching no screenshot stores nothing. Only the first matching slot is filled.
-            if (mAppItem.screenshots[i].equals(s)) {
+            if (mAppItem.screenshots[i].equals(imageUri)) {
                 mScreenshotImage[i] = bitmap;
                 break;
             }

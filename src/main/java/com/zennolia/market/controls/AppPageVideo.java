@@ -48,7 +48,7 @@ public class AppPageVideo extends AppPage {
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         mVideoImage.setImageBitmap(bitmap);
         invalidate();
 

@@ -102,9 +102,9 @@ public class AppPlayer extends FrameLayout {
     final void startLoading() {
         // An animation already running is left alone rather than restarted.
         if (mLoading.getAnimation() == null) {
-            Animation r = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_pivot_center);
+            Animation rotation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_pivot_center);
             mLoading.setVisibility(View.VISIBLE);
-            mLoading.startAnimation(r);
+            mLoading.startAnimation(rotation);
         }
     }
 
