@@ -5,14 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zennolia.higamesmarket.R;
 import com.zennolia.market.constant.AppListHolder;
-import com.zennolia.market.data.AppItem;
 
 public class DetailPagerAdapter extends PagerAdapter {
 
@@ -50,9 +48,9 @@ public class DetailPagerAdapter extends PagerAdapter {
 				// The pre-decrement updates currentIndex before the lookup. At index 0 the first
 				// app is shown again.
 				if (activity.currentIndex > 0) {
-					activity.showApp((AppItem) AppListHolder.getApps().get( --activity.currentIndex));
+					activity.showApp(AppListHolder.getApps().get( --activity.currentIndex));
 				} else {
-					activity.showApp((AppItem) AppListHolder.getApps().get(0));
+					activity.showApp(AppListHolder.getApps().get(0));
 				}
 
 			}
@@ -62,7 +60,7 @@ public class DetailPagerAdapter extends PagerAdapter {
 					PullToRefreshBase refreshView) {
 				// At the last index, the next page is loaded with mode 0 instead of moving on.
 				if (activity.currentIndex < activity.appCount - 1) {
-					activity.showApp((AppItem) AppListHolder.getApps().get( ++activity.currentIndex));
+					activity.showApp(AppListHolder.getApps().get( ++activity.currentIndex));
 				} else {
 					activity.dataManager.loadApps(activity, AppListHolder.getPage() + 1,
 							0);
@@ -70,12 +68,9 @@ public class DetailPagerAdapter extends PagerAdapter {
 
 			}
 		});
-		final ImageView imageView = (ImageView) scrollView
-				.findViewById(R.id.video_imageview);
-		ImageView loadingImageView1 = (ImageView) scrollView
-				.findViewById(R.id.loading_pic1);
-		ImageView loadingImageView2 = (ImageView) scrollView
-				.findViewById(R.id.loading_pic2);
+		final ImageView imageView = scrollView.findViewById(R.id.video_imageview);
+		ImageView loadingImageView1 = scrollView.findViewById(R.id.loading_pic1);
+		ImageView loadingImageView2 = scrollView.findViewById(R.id.loading_pic2);
 		loadingImageView1.startAnimation(activity.loadingAnimation);
 		loadingImageView2.startAnimation(activity.loadingAnimation);
 		// FIT_XY applies everywhere except on page 0 when a video exists, where the view becomes a
@@ -95,17 +90,14 @@ public class DetailPagerAdapter extends PagerAdapter {
 			});
 		}
 
-		final ImageView imageView2 = (ImageView) scrollView
-				.findViewById(R.id.screenshot_imageview);
+		final ImageView imageView2 = scrollView.findViewById(R.id.screenshot_imageview);
 
-		activity.introduceView = (TextView) scrollView
-				.findViewById(R.id.detail_introduce);
+		activity.introduceView = scrollView.findViewById(R.id.detail_introduce);
 		// The modulo lets any page number map into introduces, which must be non-empty or this
 		// throws ArithmeticException.
 		activity.introduceView.setText(activity.introduces[position % activity.introduces.length]);
 
-		final ImageView playFullScreen = (ImageView) scrollView
-				.findViewById(R.id.viewPager_fullscreen);
+		final ImageView playFullScreen = scrollView.findViewById(R.id.viewPager_fullscreen);
 		playFullScreen.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -114,8 +106,7 @@ public class DetailPagerAdapter extends PagerAdapter {
 		});
 
 		ImageLoader.getInstance().displayImage(activity.screenshots[position * 2], imageView);
-		final ImageView playNormal = (ImageView) scrollView
-				.findViewById(R.id.viewpager_palynormal);
+		final ImageView playNormal = scrollView.findViewById(R.id.viewpager_palynormal);
 		if (activity.video == null || position != 0) {
 			playNormal.setVisibility(View.GONE);
 			playFullScreen.setVisibility(View.GONE);

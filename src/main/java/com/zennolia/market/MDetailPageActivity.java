@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -49,7 +48,7 @@ public class MDetailPageActivity extends MActivity implements StatusCallback {
 		setContentView(R.layout.detail_page);
 		dataManager = AppManager.getInstance();
 		loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_pivot_center);
-		pager = (ViewPager) findViewById(R.id.detail_pager);
+		pager = findViewById(R.id.detail_pager);
 		pager.setOnPageChangeListener(new DetailPageChangeListener(this));
 		findViewById(R.id.detail_action).setOnClickListener(new DetailActionListener(this));
 		findViewById(R.id.detail_back).setOnClickListener(new DetailCloseListener(this));
@@ -69,7 +68,7 @@ public class MDetailPageActivity extends MActivity implements StatusCallback {
 		introduces = new CharSequence[] { Html.fromHtml(item.brief) };
 		((TextView) findViewById(R.id.detail_title)).setText(item.title);
 
-		LinearLayout indicatorBar = (LinearLayout) findViewById(R.id.detail_indicators);
+		LinearLayout indicatorBar = findViewById(R.id.detail_indicators);
 		indicatorBar.removeAllViews();
 		indicators = new ImageView[(screenshots.length + 1) / 2];
 		for (int i = 0; i < indicators.length; i++) {
@@ -87,7 +86,7 @@ public class MDetailPageActivity extends MActivity implements StatusCallback {
 			return;
 		}
 		playDialog = AppPlayDialog.create(this, fullscreen, landscape,
-				(ViewGroup) findViewById(R.id.detail_root), view);
+				findViewById(R.id.detail_root), view);
 		playDialog.setListener(new DetailDialogListener(this));
 		playDialog.play(url);
 	}

@@ -157,11 +157,11 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		drawerContainer = findViewById(R.id.drawer);
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawerLayout = findViewById(R.id.drawer_layout);
 		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
-		refreshIcon = (ImageView) findViewById(R.id.refreshing_icon);
-		categoryTitle = (TextView) findViewById(R.id.category_switch);
+		refreshIcon = findViewById(R.id.refreshing_icon);
+		categoryTitle = findViewById(R.id.category_switch);
 		updateCategoryTitle();
 
 		findViewById(R.id.drawer_menu).setOnClickListener(this);
@@ -191,7 +191,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		}
 
-		pullToRefreshGrid = (PullToRefreshGridView) findViewById(R.id.main_grid_view_main);
+		pullToRefreshGrid = findViewById(R.id.main_grid_view_main);
 		gridView = pullToRefreshGrid.getRefreshableView();
 		pullToRefreshGrid.setOnRefreshListener(new GridRefreshListener(this));
 
@@ -264,9 +264,8 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 
 		Intent intent = getIntent();
 		// Missing extras default to 0. A sum of 0 makes showUpdateTip do nothing.
-		int update_count_free = intent.getIntExtra("update_count_free", 0);
-		int update_count_paid = intent.getIntExtra("update_count_paid", 0);
-		showUpdateTip(new int[] { update_count_free, update_count_paid });
+		showUpdateTip(new int[] { intent.getIntExtra("update_count_free", 0),
+				intent.getIntExtra("update_count_paid", 0) });
 		// The extras are removed so a later resume with the same intent does not show the tip
 		// again.
 		intent.removeExtra("update_count_free");
@@ -349,7 +348,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 		// A null array shows the "no update" text. A non-null array shows the sum, so {2, 3} shows
 		// 5, and a sum of 0 shows nothing. The null test must come first, before any indexing.
 		if (number == null || number[0] + number[1] > 0) {
-			final FrameLayout layout = (FrameLayout) findViewById(R.id.main);
+			final FrameLayout layout = findViewById(R.id.main);
 			final TextView view = (TextView) getLayoutInflater().inflate(
 					R.layout.update_tip, layout, false);
 

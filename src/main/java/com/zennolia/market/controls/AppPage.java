@@ -68,8 +68,8 @@ public class AppPage extends LinearLayout implements View.OnClickListener, Image
         // The image spans the full display width minus the background padding. For a 1080 px
         // screen with 20 px padding on each side, this gives 1040.
         sImageWidth = res.getDisplayMetrics().widthPixels - sPadding.left - sPadding.right;
-        sHImageHeight = (int) ((float) sImageWidth / (float) SCALE_FACTOR);
-        sVImageHeight = (int) ((float)sImageWidth * (float)SCALE_FACTOR);
+        sHImageHeight = (int) (sImageWidth / SCALE_FACTOR);
+        sVImageHeight = (int) (sImageWidth * SCALE_FACTOR);
         
         if (MApplication.DEBUG) {
             Log.d(TAG, "sw:"+sImageWidth+" shh:"+sHImageHeight+" svh:"+sVImageHeight);
@@ -131,7 +131,7 @@ public class AppPage extends LinearLayout implements View.OnClickListener, Image
         }
         mAppItem = item;
         // Must be found before setIsInstalled, which writes to the button.
-        mAction = (Button) findViewById(R.id.action);
+        mAction = findViewById(R.id.action);
 
         ((TextView) findViewById(R.id.title)).setText(item.title);
         ((RatingBar) findViewById(R.id.score)).setRating(item.rating);

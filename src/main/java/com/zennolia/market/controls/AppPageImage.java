@@ -77,8 +77,8 @@ public class AppPageImage extends AppPage {
                     } else {
                         // Keeps the aspect ratio at the fixed width. A 540x960 image at width 1040
                         // gives r = 1.7778 and a height of 1848.
-                        float r = ((float) image.getHeight()) / ((float) image.getWidth());
-                        bottom = (int) ((float) sImageWidth * r);
+                        float r = (float) image.getHeight() / image.getWidth();
+                        bottom = (int) (sImageWidth * r);
                     }
 
                     mDst.top = top;

@@ -30,7 +30,7 @@ public class AppPageVideo extends AppPage {
     public void startup(AppItem item) {
         super.startup(item);
 
-        mVideoImage = (ImageView) findViewById(R.id.video_image);
+        mVideoImage = findViewById(R.id.video_image);
 
         // Both controls share this listener. onClick routes them by id.
         findViewById(R.id.video_cover).setOnClickListener(this);

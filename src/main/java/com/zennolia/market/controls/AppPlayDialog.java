@@ -34,7 +34,7 @@ public class AppPlayDialog extends FrameLayout implements View.OnTouchListener {
         }
 
         LayoutInflater.from(activity).inflate(R.layout.app_play_dialog, parent);
-        AppPlayDialog dialog = (AppPlayDialog) parent.findViewById(R.id.app_play_dialog);
+        AppPlayDialog dialog = parent.findViewById(R.id.app_play_dialog);
         dialog.init(activity, fullscreen, landscape, player);
         return dialog;
     }
@@ -103,7 +103,7 @@ public class AppPlayDialog extends FrameLayout implements View.OnTouchListener {
 
         mPlayerPadding = getResources().getDimensionPixelOffset(R.dimen.app_page_padding);
 
-        mAppPlayer = (AppPlayer) findViewById(R.id.app_player);
+        mAppPlayer = findViewById(R.id.app_player);
         // A click listener makes the player clickable, so it consumes taps on itself instead of
         // passing them to this dialog's outside-touch check.
         mAppPlayer.setOnClickListener(new OnClickListener() {

@@ -123,7 +123,7 @@ public class AppPlayer extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        mWebView = (WebView) findViewById(R.id.player_control);
+        mWebView = findViewById(R.id.player_control);
 
         WebSettings ws = mWebView.getSettings();
         ws.setJavaScriptEnabled(true);
@@ -182,6 +182,6 @@ public class AppPlayer extends FrameLayout {
             }
         });
 
-        mLoading = (ImageView) findViewById(R.id.player_loading);
+        mLoading = findViewById(R.id.player_loading);
     }
 }
