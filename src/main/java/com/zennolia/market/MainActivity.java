@@ -211,9 +211,9 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 
 		AppManager manager = AppManager.getInstance();
 		// The callback is registered here and removed in onDestroy. The spinner shows at once if
-		// the manager already reports isRunning(4).
+		// the manager already reports isRunning(TASK_CHECK).
 		manager.addCallback(this);
-		if (manager.isRunning(4)) {
+		if (manager.isRunning(AppManager.TASK_CHECK)) {
 			showLoading();
 		}
 
@@ -421,7 +421,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 		hideLoading();
 		// Results 0 and 1 load the current page, clearing the list first when the page is
 		// negative. Every other result only shows the error toast.
-		if (result == 0
+		if (result == AppManager.RESULT_OK
 				|| result == 1) {
 			if (AppListHolder.getPage() < 0) {
 				appListHolder.clear();
@@ -430,7 +430,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 			dataManager.loadApps(this, AppListHolder.getPage(), listMode);
 		}
 
-		if (result != 0
+		if (result != AppManager.RESULT_OK
 				&& result != 1) {
 			Toast.makeText(this, R.string.load_result_error,
 					Toast.LENGTH_LONG).show();
@@ -453,7 +453,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 		if (MApplication.DEBUG) {
 			Log.d("MainAcitivity", "callback，MainActivity--onSwitchCompleted()");
 		}
-		if (result == 0
+		if (result == AppManager.RESULT_OK
 				|| result == 1) {
 			updateCategoryTitle();
 			// The count and holder state are reset before loadApps, so the load reads the page for
@@ -482,9 +482,9 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 			Log.d("MainAcitivity", "MainActivity--onLoadCompleted()");
 		}
 		// Failure results: reset the paging state and stop the refresh indicator
-		if (result == 2
+		if (result == AppManager.RESULT_NETWORK_ERROR
 				|| result == -1
-				|| result == 3
+				|| result == AppManager.RESULT_EMPTY
 				|| result == 6
 				|| result == 5
 				|| result == 1) {

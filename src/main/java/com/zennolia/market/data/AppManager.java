@@ -22,7 +22,7 @@ public class AppManager {
 	public static final int RESULT_OK = 0;
 	public static final int RESULT_NETWORK_ERROR = 2;
 	public static final int RESULT_EMPTY = 3;
-	static final int TASK_CHECK = 4;
+	public static final int TASK_CHECK = 4;
 
 	private static AppManager sInstance;
 
